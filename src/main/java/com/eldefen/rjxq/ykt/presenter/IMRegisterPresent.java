@@ -1,0 +1,29 @@
+package com.eldefen.rjxq.ykt.presenter;
+
+import android.app.Activity;
+
+import com.eldefen.rjxq.ykt.net.bean.UserModel;
+
+public interface IMRegisterPresent {
+    public void doRegister(Activity view, String cPhone, String cPwd, String cCode);
+
+
+    //验证码获取
+    public void doGetCode(Activity activity, String cPhone);
+
+    //获取验证码之后调用
+    public void doStartCodeIntent(String type, String codeOrMsg);
+
+    //跳转处
+    public void doStartIntent();
+
+
+    //跳转处
+    public void doStartIntentMain(UserModel.Data data);
+
+    //服务器发生问题
+    public void doStartErrorIntent();
+
+    //token不一致失败
+    public void doStartTokenErroeIntent(final String msg);
+}
