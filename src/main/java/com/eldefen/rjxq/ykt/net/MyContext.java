@@ -19,7 +19,7 @@ public class MyContext {
      * BASEURL must end with "/" because Retrofit's baseUrl rejects a URL whose path lacks a
      * trailing slash; the path constants below are appended to WEBURL, not BASEURL.
      */
-    public static final String WEBURL = "https://app.example";
+    public static final String WEBURL = System.getProperty("ykt.weburl", "https://app.example");
     public static final String BASEURL = WEBURL+"/";
     public static final String SERVICE_WEBURL = "/app/content/content?content=EApp-other-contract";
     public static final String PRIVACY_WEBURL = "/app/content/content?content=EApp-other-privacy";
