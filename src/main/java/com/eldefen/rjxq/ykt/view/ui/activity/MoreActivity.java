@@ -47,7 +47,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
 
     private static final String TAG = "MoreActivity";
 
-    private WebView mWebView;
+    protected WebView mWebView;
     //装WebView容器
     private FrameLayout fragmentWeb;
     //地址
@@ -324,6 +324,14 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
     }
 
     /**
+     * 修改头像：拍照或从相册选择
+     */
+    @Override
+    public void changeHead() {
+        openCameraAlbum();
+    }
+
+    /**
      * 选择性别
      */
     @Override
@@ -492,7 +500,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
 
         //单拍图片，没有格式设置，不限制像素大小
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (MainActivity.hasSdcard()) {
+        if (L2MainActivity.hasSdcard()) {
             // 格式化时间
             SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
             String filename = timeStampFormat.format(new Date());
