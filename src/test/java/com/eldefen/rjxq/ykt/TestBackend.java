@@ -18,6 +18,10 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
+import com.eldefen.rjxq.ykt.net.bean.ComApi;
+import com.eldefen.rjxq.ykt.view.utils.RSAEncrypt;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +84,14 @@ public class TestBackend {
     public static void canned(Integer status, String body) {
         cannedStatus = status;
         cannedBody = body;
+    }
+
+    /** registers a user through the app's own API, as the register screen does */
+    public static void register(String phone, String password) throws IOException {
+        String key = ComApi.getInstance().doGetPubkey().execute().body().getData().toString();
+        ComApi.getInstance().doGetRegistCode(phone).execute();
+        String code = server.codes.get(phone);
+        assertEquals(0, ComApi.getInstance().doRegister(phone, RSAEncrypt.base64Encrypted(password, key), code).execute().body().getCode());
     }
 
     /** runs the main looper until the condition holds: server answers come back on it */
