@@ -86,9 +86,17 @@ public class TestBackend {
         cannedBody = body;
     }
 
+    public static String publicKey() {
+        try {
+            return ComApi.getInstance().doGetPubkey().execute().body().getData().toString();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** registers a user through the app's own API, as the register screen does */
     public static void register(String phone, String password) throws IOException {
-        String key = ComApi.getInstance().doGetPubkey().execute().body().getData().toString();
+        String key = publicKey();
         ComApi.getInstance().doGetRegistCode(phone).execute();
         String code = server.codes.get(phone);
         assertEquals(0, ComApi.getInstance().doRegister(phone, RSAEncrypt.base64Encrypted(password, key), code).execute().body().getCode());

@@ -1,0 +1,188 @@
+package com.eldefen.rjxq.ykt;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.eldefen.rjxq.ykt.view.ui.activity.ForGetPwdActivity;
+import com.eldefen.rjxq.ykt.view.ui.activity.L2MainActivity;
+import com.eldefen.rjxq.ykt.view.ui.activity.LoginActivity;
+import com.eldefen.rjxq.ykt.view.ui.activity.RegisterActivity;
+import com.eldefen.rjxq.ykt.view.utils.RSAEncrypt;
+import com.eldefen.rjxq.ykt.view.utils.SaveInfoUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        TestBackend.start();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** the screen fetches the public key when it opens */
+    private static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        if (screen == LoginActivity.class) {
+            TestBackend.await(() -> !SaveInfoUtil.getPubkey(activity).isEmpty());
+        } else {
+            SaveInfoUtil.setPubkey(activity, TestBackend.publicKey());
+        }
+        return activity;
+    }
+
+    private static void awaitToast(String text) {
+        TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void loginWithTheRightPasswordStoresTheUser() throws Exception {
+        TestBackend.register("13700000001", "pass1");
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_username_id, "13700000001");
+        type(login, R.id.et_password_id, " pass1 ");
+        click(login, R.id.bt_login_id);
+        TestBackend.await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("13700000001", SaveInfoUtil.getPhoneNumber(login));
+        assertFalse(SaveInfoUtil.getID(login).isEmpty());
+        assertTrue(SaveInfoUtil.getIsUserLogin(login));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndReArmsTheButton() throws Exception {
+        TestBackend.register("13700000002", "pass2");
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_username_id, "13700000002");
+        type(login, R.id.et_password_id, "wrong");
+        click(login, R.id.bt_login_id);
+        assertFalse(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
+        awaitToast("用户名或密码错误");
+        assertTrue(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
+        assertFalse(login.isFinishing());
+        assertFalse(SaveInfoUtil.getIsUserLogin(login));
+    }
+
+    @Test
+    public void emptyPasswordIsRefusedBeforeAnyRequest() {
+        LoginActivity login = open(LoginActivity.class);
+        int requests = TestBackend.paths.size();
+        type(login, R.id.et_username_id, "13700000003");
+        type(login, R.id.et_password_id, "   ");
+        click(login, R.id.bt_login_id);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, TestBackend.paths.size());
+        assertTrue(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
+    }
+
+    @Test
+    public void codeButtonCountsDown() {
+        RegisterActivity register = open(RegisterActivity.class);
+        Button code = register.findViewById(R.id.btn_code);
+        type(register, R.id.cphone_edit, "13700000004");
+        click(register, R.id.btn_code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(code.getText().toString(), code.getText().toString().endsWith("秒后重新发送"));
+        assertFalse(code.isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals("重新获取验证码", code.getText().toString());
+        assertTrue(code.isClickable());
+    }
+
+    @Test
+    public void registerTakesTheCodeSentAndOpensTheMainScreen() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.cphone_edit, "13700000005");
+        click(register, R.id.btn_code);
+        awaitToast("验证码已发送");
+        type(register, R.id.ccode_edit, TestBackend.server.codes.get("13700000005"));
+        type(register, R.id.new_pwd_edit, "pass5");
+        type(register, R.id.rnew_pwd_edit, "pass6");
+        click(register, R.id.btn_save);
+        assertEquals("两次新密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+        type(register, R.id.rnew_pwd_edit, "pass5");
+        click(register, R.id.btn_save);
+        TestBackend.await(register::isFinishing);
+        assertEquals(L2MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13700000005", SaveInfoUtil.getPhoneNumber(register));
+        assertTrue(SaveInfoUtil.getIsUserLogin(register));
+    }
+
+    @Test
+    public void registerWithAWrongCodeShowsTheServersMessage() {
+        RegisterActivity register = open(RegisterActivity.class);
+        type(register, R.id.cphone_edit, "13700000006");
+        type(register, R.id.ccode_edit, "000000x");
+        type(register, R.id.new_pwd_edit, "pass6");
+        type(register, R.id.rnew_pwd_edit, "pass6");
+        click(register, R.id.btn_save);
+        awaitToast("验证码错误");
+        assertFalse(register.isFinishing());
+        assertFalse(SaveInfoUtil.getIsUserLogin(register));
+    }
+
+    @Test
+    public void passwordResetWithTheRightCodeClosesTheScreen() throws Exception {
+        TestBackend.register("13700000007", "old7");
+        ForGetPwdActivity reset = open(ForGetPwdActivity.class);
+        type(reset, R.id.cphone_edit, "13700000007");
+        click(reset, R.id.btn_code);
+        awaitToast("验证码已发送");
+        type(reset, R.id.ccode_edit, TestBackend.server.codes.get("13700000007"));
+        type(reset, R.id.new_pwd_edit, "new7");
+        type(reset, R.id.rnew_pwd_edit, "new7");
+        click(reset, R.id.btn_save);
+        TestBackend.await(reset::isFinishing);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_username_id, "13700000007");
+        type(login, R.id.et_password_id, "new7");
+        click(login, R.id.bt_login_id);
+        TestBackend.await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void rsaOutputDecryptsWithTheMatchingPrivateKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        String encrypted = RSAEncrypt.base64Encrypted("密码 pass", Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        assertEquals("密码 pass", new String(cipher.doFinal(Base64.getDecoder().decode(encrypted)), StandardCharsets.UTF_8));
+        // before the key has come
+        assertNull(RSAEncrypt.base64Encrypted("pass", ""));
+    }
+}
