@@ -1,6 +1,7 @@
 package com.eldefen.rjxq.ykt;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -102,6 +104,20 @@ public class AccountTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, TestBackend.paths.size());
         assertTrue(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
+    }
+
+    @Test
+    public void loginLinksOpenTheirScreens() {
+        LoginActivity login = open(LoginActivity.class);
+        String[] opened = new String[5];
+        int[] links = {R.id.register_tv, R.id.forpwd_tv, R.id.tv_fwxy, R.id.tv_yssm, R.id.wechat_button};
+        for (int i = 0; i < links.length; i++) {
+            click(login, links[i]);
+            Intent intent = shadowOf(login).getNextStartedActivity();
+            opened[i] = intent.getComponent() != null ? intent.getComponent().getShortClassName() + " " + intent.getStringExtra("title") : intent.getDataString();
+        }
+        assertArrayEquals(new String[]{".view.ui.activity.RegisterActivity null", ".view.ui.activity.ForGetPwdActivity null",
+                ".view.ui.activity.ContentActivity 服务协议", ".view.ui.activity.ContentActivity 隐私声明", "tel:10086"}, opened);
     }
 
     @Test
