@@ -62,6 +62,24 @@ public class AccountTest {
         return activity;
     }
 
+    private static LoginActivity logIn(String phone, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.et_username_id, phone);
+        type(login, R.id.et_password_id, password);
+        click(login, R.id.bt_login_id);
+        return login;
+    }
+
+    /** asks for a code, then fills in the code that was sent and the two passwords */
+    private static void fillWithSentCode(Activity screen, String phone, String password, String again) {
+        type(screen, R.id.cphone_edit, phone);
+        click(screen, R.id.btn_code);
+        awaitToast("验证码已发送");
+        type(screen, R.id.ccode_edit, TestBackend.server.codes.get(phone));
+        type(screen, R.id.new_pwd_edit, password);
+        type(screen, R.id.rnew_pwd_edit, again);
+    }
+
     private static void awaitToast(String text) {
         TestBackend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -69,10 +87,7 @@ public class AccountTest {
     @Test
     public void loginWithTheRightPasswordStoresTheUser() throws Exception {
         TestBackend.register("13700000001", "pass1");
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_username_id, "13700000001");
-        type(login, R.id.et_password_id, " pass1 ");
-        click(login, R.id.bt_login_id);
+        LoginActivity login = logIn("13700000001", " pass1 ");
         TestBackend.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("13700000001", SaveInfoUtil.getPhoneNumber(login));
@@ -83,10 +98,7 @@ public class AccountTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndReArmsTheButton() throws Exception {
         TestBackend.register("13700000002", "pass2");
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_username_id, "13700000002");
-        type(login, R.id.et_password_id, "wrong");
-        click(login, R.id.bt_login_id);
+        LoginActivity login = logIn("13700000002", "wrong");
         assertFalse(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
         awaitToast("用户名或密码错误");
         assertTrue(login.findViewById(R.id.bt_login_id).hasOnClickListeners());
@@ -137,12 +149,7 @@ public class AccountTest {
     @Test
     public void registerTakesTheCodeSentAndOpensTheMainScreen() {
         RegisterActivity register = open(RegisterActivity.class);
-        type(register, R.id.cphone_edit, "13700000005");
-        click(register, R.id.btn_code);
-        awaitToast("验证码已发送");
-        type(register, R.id.ccode_edit, TestBackend.server.codes.get("13700000005"));
-        type(register, R.id.new_pwd_edit, "pass5");
-        type(register, R.id.rnew_pwd_edit, "pass6");
+        fillWithSentCode(register, "13700000005", "pass5", "pass6");
         click(register, R.id.btn_save);
         assertEquals("两次新密码输入不一致", ShadowToast.getTextOfLatestToast());
 
@@ -171,20 +178,12 @@ public class AccountTest {
     public void passwordResetWithTheRightCodeClosesTheScreen() throws Exception {
         TestBackend.register("13700000007", "old7");
         ForGetPwdActivity reset = open(ForGetPwdActivity.class);
-        type(reset, R.id.cphone_edit, "13700000007");
-        click(reset, R.id.btn_code);
-        awaitToast("验证码已发送");
-        type(reset, R.id.ccode_edit, TestBackend.server.codes.get("13700000007"));
-        type(reset, R.id.new_pwd_edit, "new7");
-        type(reset, R.id.rnew_pwd_edit, "new7");
+        fillWithSentCode(reset, "13700000007", "new7", "new7");
         click(reset, R.id.btn_save);
         TestBackend.await(reset::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 
-        LoginActivity login = open(LoginActivity.class);
-        type(login, R.id.et_username_id, "13700000007");
-        type(login, R.id.et_password_id, "new7");
-        click(login, R.id.bt_login_id);
+        LoginActivity login = logIn("13700000007", "new7");
         TestBackend.await(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
