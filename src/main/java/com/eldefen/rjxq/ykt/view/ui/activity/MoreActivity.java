@@ -79,6 +79,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
         url = getIntent().getStringExtra("url");
         MoreAndroidtoJs moreAndroidtoJs = new MoreAndroidtoJs(this, mWebView);
         webViewUtils = new WebViewUtils(this);
+        webViewUtils.setDownloadAndUpload(this);
         //注册js接口
         mWebView.addJavascriptInterface(moreAndroidtoJs, "RJXQYKT_APP_JSSDK");
         //实例化接口

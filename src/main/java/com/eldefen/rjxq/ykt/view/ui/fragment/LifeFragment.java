@@ -67,6 +67,7 @@ public class LifeFragment extends Fragment implements LifeAndroidJs.AndroidJS {
         // in jumpPage below.
         LifeAndroidJs lifeAndroidJs = new LifeAndroidJs(getActivity(), mWebView);
         WebViewUtils webViewUtils = new WebViewUtils(getContext());
+        webViewUtils.setDownloadAndUpload((WebViewUtils.DownloadAndUpload) getActivity());
         //js通道设置
         mWebView.addJavascriptInterface(lifeAndroidJs, "RJXQYKT_APP_JSSDK");
         lifeAndroidJs.setLifeAndroidJS(this);

@@ -96,6 +96,7 @@ public class MainFragment extends Fragment implements MainAndroidJs.AndroidJS {
         // this fragment so page calls land in the methods below.
         MainAndroidJs mainAndroidJs = new MainAndroidJs(getActivity(), mWebView);
         webViewUtils = new WebViewUtils(getContext());
+        webViewUtils.setDownloadAndUpload((WebViewUtils.DownloadAndUpload) getActivity());
         //js通道设置
         mWebView.addJavascriptInterface(mainAndroidJs, "RJXQYKT_APP_JSSDK");
         mainAndroidJs.setMainAndroidJS(this);

@@ -70,6 +70,7 @@ public class MeFragment extends Fragment implements MeAndroidJs.AndroidJS {
         // after onCreateView.
         MeAndroidJs meAndroidJs = new MeAndroidJs(getActivity(), mWebView);
         webViewUtils = new WebViewUtils(getContext());
+        webViewUtils.setDownloadAndUpload((WebViewUtils.DownloadAndUpload) getActivity());
         //js通道设置
         mWebView.addJavascriptInterface(meAndroidJs, "RJXQYKT_APP_JSSDK");
         meAndroidJs.setMeAndroidJS(this);
