@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.eldefen.rjxq.ykt.view.ui.activity.L2MainActivity;
 import com.eldefen.rjxq.ykt.view.ui.activity.LoginActivity;
 import com.eldefen.rjxq.ykt.view.ui.activity.MoreActivity;
 import com.eldefen.rjxq.ykt.view.utils.SaveInfoUtil;
+import com.eldefen.rjxq.ykt.view.utils.WebViewUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -188,6 +194,35 @@ public class MainScreenTest {
         assertOpens(MoreActivity.class, more);
         shadowOf(main).receiveResult(more, Activity.RESULT_OK, new Intent());
         assertEquals("https://app-host.example/app/mine/v2", shadowOf(mine).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageFileInputGetsThePickedFile() {
+        Activity main = Robolectric.buildActivity(L2MainActivity.class).setup().get();
+        WebView web = shownWeb(main);
+        WebViewUtils.ReWebChomeClient chrome = (WebViewUtils.ReWebChomeClient) shadowOf(web).getWebChromeClient();
+        List<Object> answers = new ArrayList<>();
+
+        assertTrue(chrome.onShowFileChooser(web, answers::add, null));
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        assertEquals("*/*", pick.intent.getType());
+        assertTrue(pick.intent.hasCategory(Intent.CATEGORY_OPENABLE));
+        Uri file = Uri.parse("content://files/1");
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertArrayEquals(new Uri[]{file}, (Uri[]) answers.get(0));
+
+        chrome.onShowFileChooser(web, answers::add, null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((Uri[]) answers.get(1)).length);
+
+        // the older platforms' form takes the page's type and answers one Uri
+        chrome.openFileChooser(answers::add, "image/*");
+        pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, answers.get(2));
+        assertEquals(3, answers.size());
     }
 
     @Test
