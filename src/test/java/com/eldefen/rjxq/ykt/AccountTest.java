@@ -93,6 +93,7 @@ public class AccountTest {
         assertEquals("13700000001", SaveInfoUtil.getPhoneNumber(login));
         assertFalse(SaveInfoUtil.getID(login).isEmpty());
         assertTrue(SaveInfoUtil.getIsUserLogin(login));
+        assertTrue(TestBackend.paths.contains("/webapp/api/login?username=13700000001"));
     }
 
     @Test

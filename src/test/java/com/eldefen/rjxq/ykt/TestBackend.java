@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stubs/ backend on 127.0.0.1, started once for all tests, with the app pointed at it. A filter
- * in front of it records each request's path and Cookie header, and can answer a canned response
+ * in front of it records each request's path with its query, and its Cookie header, and can answer a canned response
  * or drop the connection instead.
  */
 public class TestBackend {
@@ -52,7 +52,7 @@ public class TestBackend {
         http.createContext("/", server).getFilters().add(new Filter() {
             @Override
             public void doFilter(HttpExchange exchange, Chain chain) throws IOException {
-                paths.add(exchange.getRequestURI().getPath());
+                paths.add(exchange.getRequestURI().toString());
                 cookies.add(String.valueOf(exchange.getRequestHeaders().getFirst("Cookie")));
                 if (cannedStatus == null) {
                     chain.doFilter(exchange);

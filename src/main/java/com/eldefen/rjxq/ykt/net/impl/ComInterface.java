@@ -10,6 +10,8 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -30,11 +32,13 @@ public interface ComInterface {
 
     //用户登陆
     @POST("/webapp/api/login")
-    Call<UserModel> doLogin(@Query("username") String username, @Query("password") String password);
+    @FormUrlEncoded
+    Call<UserModel> doLogin(@Query("username") String username, @Field("password") String password);
 
     //用户注册
     @POST("/webapp/api/regist")
-    Call<UserModel> doRegister(@Query("username") String username, @Query("password") String password, @Query("code") String code);
+    @FormUrlEncoded
+    Call<UserModel> doRegister(@Query("username") String username, @Field("password") String password, @Query("code") String code);
 
     //获取用户注册验证码
     @POST("/webapp/api/regist/sms")
@@ -46,7 +50,8 @@ public interface ComInterface {
 
     //忘记密码
     @POST("/webapp/api/forgetPwd")
-    Call<ResBaseModel> doGetPwd(@Query("username") String username, @Query("password") String password, @Query("code") String code);
+    @FormUrlEncoded
+    Call<ResBaseModel> doGetPwd(@Query("username") String username, @Field("password") String password, @Query("code") String code);
 
     //获取升级配置
     @GET("/getConfig/app")
