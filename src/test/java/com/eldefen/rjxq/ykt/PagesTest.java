@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -140,7 +141,6 @@ public class PagesTest {
 
     @Test
     public void genderDialogAnswersTheChoice() {
-        grantStorage();
         MoreActivity more = open(MoreActivity.class, null);
         MoreAndroidtoJs js = (MoreAndroidtoJs) bridge(more);
         js.setGender();
@@ -214,6 +214,15 @@ public class PagesTest {
         assertEquals("下一页", next.getStringExtra("title"));
         content.findViewById(R.id.go_back).performClick();
         assertTrue(content.isFinishing());
+    }
+
+    @Test
+    public void onlyTheBackKeyClosesThePage() {
+        MoreActivity more = open(MoreActivity.class, null);
+        more.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(more.isFinishing());
+        more.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(more.isFinishing());
     }
 
     @Test

@@ -28,7 +28,7 @@ public class SelectGenderDialogUtil implements View.OnClickListener {
     OnButtomClickListener listener;
 
     /**
-     * The dialog is built here, but only if the storage permission is already granted.
+     * The dialog is built here; choosing a gender needs no permission.
      */
     public SelectGenderDialogUtil(Activity cx, boolean isHasVideo) {
 
@@ -39,63 +39,58 @@ public class SelectGenderDialogUtil implements View.OnClickListener {
 
     private void initDialog() {
 
-        //是否有读写权限，或者说是运行时权限
-        boolean havePermission = PermissionUtils.requestStorage(activity);
-        if (havePermission) {
-            dialog = new Dialog(activity, R.style.my_dialog);
-            LayoutInflater inflater = (LayoutInflater)
-                    MyApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View layout = inflater.inflate(R.layout.dialog_gender_layout, null);
-            layout.findViewById(R.id.btn_open_camera).setOnClickListener(this);
-            layout.findViewById(R.id.btn_choose_img).setOnClickListener(this);
-            layout.findViewById(R.id.btn_cancel).setOnClickListener(this);
-            mainLayout = layout.findViewById(R.id.btn_main_ll);
+        dialog = new Dialog(activity, R.style.my_dialog);
+        LayoutInflater inflater = (LayoutInflater)
+                MyApplication.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View layout = inflater.inflate(R.layout.dialog_gender_layout, null);
+        layout.findViewById(R.id.btn_open_camera).setOnClickListener(this);
+        layout.findViewById(R.id.btn_choose_img).setOnClickListener(this);
+        layout.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        mainLayout = layout.findViewById(R.id.btn_main_ll);
 
-            // measure(0, 0) uses UNSPECIFIED specs, so the measured height is the content's
-            // natural height.
-            mainLayout.measure(0, 0);
-            ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
+        // measure(0, 0) uses UNSPECIFIED specs, so the measured height is the content's
+        // natural height.
+        mainLayout.measure(0, 0);
+        ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
 
-            // Both branches set the same height.
-            if (hasVideo) {
-                params.height = mainLayout.getMeasuredHeight();
-            } else {
-                params.height = mainLayout.getMeasuredHeight();
-            }
+        // Both branches set the same height.
+        if (hasVideo) {
+            params.height = mainLayout.getMeasuredHeight();
+        } else {
+            params.height = mainLayout.getMeasuredHeight();
+        }
 
-            //将布局设置给Dialog
-            dialog.setContentView(layout);
-            //获取当前Activity所在的窗体
-            Window dialogWindow = dialog.getWindow();
-            //设置Dialog从窗体底部弹出
-            dialogWindow.setGravity(Gravity.BOTTOM);
-            //设置窗口动画
-            dialogWindow.setWindowAnimations(R.style.dialogStyle);
-            //获得窗体的属性
-            WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            //设置窗口宽度为屏幕宽度，高度为布局测量高度
-            lp.x = 0;
-            lp.y = -2;
-            // Full screen width in pixels.
-            lp.width = activity.getResources().getDisplayMetrics().widthPixels;
-            layout.measure(0, 0);
-            // Measuring the whole layout gives the window the height of its content.
-            lp.height = layout.getMeasuredHeight();
+        //将布局设置给Dialog
+        dialog.setContentView(layout);
+        //获取当前Activity所在的窗体
+        Window dialogWindow = dialog.getWindow();
+        //设置Dialog从窗体底部弹出
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        //设置窗口动画
+        dialogWindow.setWindowAnimations(R.style.dialogStyle);
+        //获得窗体的属性
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        //设置窗口宽度为屏幕宽度，高度为布局测量高度
+        lp.x = 0;
+        lp.y = -2;
+        // Full screen width in pixels.
+        lp.width = activity.getResources().getDisplayMetrics().widthPixels;
+        layout.measure(0, 0);
+        // Measuring the whole layout gives the window the height of its content.
+        lp.height = layout.getMeasuredHeight();
 
-            lp.alpha = 9;
+        lp.alpha = 9;
 
-            //将属性设置给窗体
-            dialogWindow.setAttributes(lp);
-            if (hasVideo) {
+        //将属性设置给窗体
+        dialogWindow.setAttributes(lp);
+        if (hasVideo) {
 
-            }
         }
     }
 
 
     /**
-     * A dialog that was not created earlier because the permission was missing is built lazily
-     * here; if the permission is still missing, nothing is shown.
+     * Builds the dialog if it has not been built yet, then shows it.
      */
     public void showDialog() {
         if (dialog == null) {

@@ -377,7 +377,9 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
