@@ -1,10 +1,14 @@
 package com.eldefen.rjxq.ykt;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.eldefen.rjxq.ykt.net.bean.ComApi;
 import com.eldefen.rjxq.ykt.net.bean.UpLoadBean;
 import com.eldefen.rjxq.ykt.net.bean.UserModel;
+import com.eldefen.rjxq.ykt.presenter.CurrentPubkeyPresent;
 import com.eldefen.rjxq.ykt.presenter.RegisterPresent;
 import com.eldefen.rjxq.ykt.view.ui.impl.ImRegisterActivity;
 import com.eldefen.rjxq.ykt.view.utils.RSAEncrypt;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -59,32 +64,34 @@ public class NetworkTest {
     }
 
     @Test
-    public void uploadOneTellsItsListenerOrShowsTheRefusal() throws Exception {
+    public void uploadOneTellsItsListenerOnceOrShowsTheRefusal() throws Exception {
         File photo = File.createTempFile("photo", ".jpg");
         byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 0, 13, 10, 45, 45, (byte) 0xD9};
         Files.write(photo.toPath(), bytes);
-        final List<UpLoadBean> uploaded = new ArrayList<>();
+        final List<String> outcomes = new ArrayList<>();
         UpLoadImageAndVideoUtil util = new UpLoadImageAndVideoUtil();
         util.setOnUploadFinishListener(new UpLoadImageAndVideoUtil.OnUploadFinishListener() {
             @Override
             public void onUploadSuccess(boolean isVideo, UpLoadBean file) {
-                uploaded.add(file);
+                outcomes.add("uploaded " + file.getCode());
+                throw new IllegalStateException("the page that asked is gone");
             }
 
             @Override
             public void onUploadFaided() {
-                throw new AssertionError("no failure expected");
+                outcomes.add("failed");
             }
         });
+        int asked = TestBackend.paths.size();
         util.uploadOne(photo, "img", false);
-        TestBackend.await(() -> uploaded.size() == 1);
-        assertEquals(200, uploaded.get(0).getCode());
+        TestBackend.await(() -> outcomes.size() == 1);
         assertArrayEquals(bytes, Files.readAllBytes(TestBackend.uploads.resolve("img").resolve(photo.getName())));
 
         TestBackend.canned(200, "{\"code\":1,\"msg\":\"文件过大\"}");
         util.uploadOne(photo, "img", false);
         TestBackend.await(() -> "文件过大".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, uploaded.size());
+        assertEquals(Arrays.asList("uploaded 200", "failed"), outcomes);
+        assertEquals(2, TestBackend.paths.subList(asked, TestBackend.paths.size()).size());
     }
 
     @Test
@@ -120,5 +127,14 @@ public class NetworkTest {
         TestBackend.await(() -> answers.size() == 4);
         assertEquals("2:", answers.get(3));
         assertEquals(context.getString(R.string.donet_failed), ShadowToast.getTextOfLatestToast());
+
+        new CurrentPubkeyPresent(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add(msg.what + ":" + msg.obj);
+            }
+        }).doGetPubkey();
+        TestBackend.await(() -> answers.size() == 5);
+        assertEquals("135:", answers.get(4));
     }
 }

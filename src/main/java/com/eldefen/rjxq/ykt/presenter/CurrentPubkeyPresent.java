@@ -41,7 +41,10 @@ public class CurrentPubkeyPresent {
 
             @Override
             public void onFailure(Call<ResBaseModel> call, Throwable t) {
-
+                Message message = new Message();
+                message.obj = "";
+                message.what = 135;
+                handler.sendMessage(message);
             }
         });
     }

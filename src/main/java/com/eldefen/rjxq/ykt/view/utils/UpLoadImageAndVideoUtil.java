@@ -56,13 +56,17 @@ public class UpLoadImageAndVideoUtil {
                             listener.onUploadSuccess(isVideo, data);
                         }
                     } catch (Exception e) {
-                        // Any exception thrown by the listener restarts the whole upload, with no
-                        // retry limit.
-                        uploadOne(file, fileType, isVideo);
+                        // The file is already on the server: a listener's exception is reported,
+                        // not answered with another upload.
+                        e.printStackTrace();
                     }
 
                 } else {
-                    // This path only shows a toast; the listener is not notified.
+                    // Like a transport failure, a rejected response notifies the listener before
+                    // showing the toast.
+                    if (listener != null) {
+                        listener.onUploadFaided();
+                    }
                     UpLoadBean body = response.body();
                     String msg = body != null ? body.getMsg() : "网络异常";
                     Toast.makeText(MyApplication.mContext, msg, Toast.LENGTH_SHORT).show();
@@ -71,8 +75,7 @@ public class UpLoadImageAndVideoUtil {
 
             @Override
             public void onFailure(Call<UpLoadBean> call, Throwable t) {
-                // Unlike a rejected response, a transport failure notifies the listener before
-                // showing the toast.
+                // A transport failure notifies the listener before showing the toast.
                 if (listener != null) {
                     listener.onUploadFaided();
                 }
