@@ -65,7 +65,12 @@ public class StartTest {
         // before the timer reaches the last page a swipe only pages
         swipe(pager, 300, 20);
         assertFalse(lead.isFinishing());
-        idleFor(6000);
+        // the timer reaches the last page at 6 s; nothing draws here, so each frame's scroll step
+        // is run by hand until the page has settled
+        for (int frame = 0; frame < 7000 / 20; frame++) {
+            idleFor(20);
+            pager.computeScroll();
+        }
         // a short swipe on the last page stays
         swipe(pager, 300, 260);
         assertFalse(lead.isFinishing());

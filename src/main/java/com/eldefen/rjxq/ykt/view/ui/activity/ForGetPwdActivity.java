@@ -25,6 +25,7 @@ public class ForGetPwdActivity extends BaseActivity implements ImGetPwdActivity,
     Button btnCode;
     IMGetPwdPresent mImGetPwdPresent;
     CustomDialog customDialog;
+    private DaoShuMiaoShu dsms;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,8 @@ public class ForGetPwdActivity extends BaseActivity implements ImGetPwdActivity,
                     return;
                 }
                 //验证码倒计时
-                new DaoShuMiaoShu(60000L, 1000L, btnCode).start();
+                dsms = new DaoShuMiaoShu(60000L, 1000L, btnCode);
+                dsms.start();
                 mImGetPwdPresent.doGetCode(this, cPhone);
                 break;
             case R.id.btn_save:
@@ -107,5 +109,13 @@ public class ForGetPwdActivity extends BaseActivity implements ImGetPwdActivity,
         customDialog.dismiss();
         Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dsms != null) {
+            dsms.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -60,8 +60,8 @@ public class LeadActivity extends BaseActivity {
         frameLayout.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         leadViewPager = (ViewPager) findViewById(R.id.lead_viewPager);
         leadViewPager.setAdapter(new LeadAdapter(this, imageBg));
-        // The listener is empty, so currentItem is never updated from manual swipes; only
-        // TimerTask advances it.
+        // A manual swipe moves currentItem too, so the timer and the last-page check go on from
+        // the page that is shown.
         leadViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -74,6 +74,7 @@ public class LeadActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
+                currentItem = position;
             }
         });
         // Leaving the last page by a swipe: a leftward drag of at least a quarter of the screen
@@ -99,8 +100,8 @@ public class LeadActivity extends BaseActivity {
                         Point point = new Point();
                         wm.getDefaultDisplay().getSize(point);
                         int width = point.x; //实际屏幕宽度
-                        // The check uses currentItem, the timer's page, not the page the user
-                        // dragged to, so it fires only once the timer has reached the last image.
+                        // currentItem is still the page the drag started on, so only a swipe
+                        // that starts on the last image moves on.
                         if (currentItem == imageBg.length - 1) //当滑动到最后一页时
                         {
                             // Example: on a 1080 px wide screen, startX 900 and endX 600 give 300
@@ -128,8 +129,8 @@ public class LeadActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Clearing handler makes any still-pending TimerTask run do nothing, because run() checks
-        // it for null.
+        // Drops the pending TimerTask; clearing handler also makes run() do nothing.
+        handler.removeCallbacks(timerTask);
         handler = null;
         timerTask = null;
         super.onDestroy();
@@ -160,6 +161,7 @@ public class LeadActivity extends BaseActivity {
      * here.
      */
     private void toLoginActivity() {
+        handler.removeCallbacks(timerTask);
         startActivity(new Intent(LeadActivity.this, L2MainActivity.class));
         overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
         finish();

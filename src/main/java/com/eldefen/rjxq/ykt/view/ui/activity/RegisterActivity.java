@@ -143,6 +143,14 @@ public class RegisterActivity extends BaseActivity implements ImRegisterActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (dsms != null) {
+            dsms.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void doStartCodeIntent(String type, String codeOrMsg) {
         if(type.equals("0")){
             Toast.makeText(this,codeOrMsg,Toast.LENGTH_SHORT).show();
