@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
         public void handleMessage(Message msg) {
             // Only what 135 is handled; all other message codes are ignored.
             super.handleMessage(msg);
-            // 135: 公钥获取成功
+            // 135: 公钥获取结果，失败时为空串
             if (msg.what == 135) {
                 // msg.obj must be non-null, or toString() throws.
                 String pubbkey = msg.obj.toString();
