@@ -91,7 +91,7 @@ public class NetworkTest {
         util.uploadOne(photo, "img", false);
         TestBackend.await(() -> "文件过大".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Arrays.asList("uploaded 200", "failed"), outcomes);
-        assertEquals(2, TestBackend.paths.subList(asked, TestBackend.paths.size()).size());
+        assertEquals(asked + 2, TestBackend.paths.size());
     }
 
     @Test

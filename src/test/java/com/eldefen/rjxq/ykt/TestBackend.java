@@ -27,8 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The stubs/ backend on 127.0.0.1, started once for all tests, with the app pointed at it. A filter
- * in front of it records each request's path with its query, and its Cookie header, and can answer a canned response
- * or drop the connection instead.
+ * in front of it records each request's path with its query, and its Cookie header, and can answer a
+ * canned response or drop the connection instead.
  */
 public class TestBackend {
     public static BackendServer server;
