@@ -38,6 +38,7 @@ import com.eldefen.rjxq.ykt.view.utils.ToastUtils;
 import com.eldefen.rjxq.ykt.view.utils.VersionUtils;
 import com.eldefen.rjxq.ykt.view.utils.WebViewUtils;
 import com.eldefen.rjxq.ykt.view.utils.WxShareUtils;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -202,20 +203,20 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
 
     @Override
     public void openService() {
-        Intent intent3 = new Intent(this, ContentActivity.class);
-        intent3.putExtra("url", "https://portal.example/app/content/content?content=EApp-other-contract");
-        intent3.putExtra("title", "服务协议");
-        intent3.putExtra("type", "2");
-        startActivity(intent3);
+        Intent intent = new Intent(this, ContentActivity.class);
+        intent.putExtra("url", "https://portal.example/app/content/content?content=EApp-other-contract");
+        intent.putExtra("title", "服务协议");
+        intent.putExtra("type", "2");
+        startActivity(intent);
     }
 
     @Override
     public void openPrivacy() {
-        Intent intent4 = new Intent(this, ContentActivity.class);
-        intent4.putExtra("url", "https://portal.example/app/content/content?content=EApp-other-privacy");
-        intent4.putExtra("title", "隐私声明");
-        intent4.putExtra("type", "2");
-        startActivity(intent4);
+        Intent intent = new Intent(this, ContentActivity.class);
+        intent.putExtra("url", "https://portal.example/app/content/content?content=EApp-other-privacy");
+        intent.putExtra("title", "隐私声明");
+        intent.putExtra("type", "2");
+        startActivity(intent);
     }
 
     /**
@@ -237,14 +238,14 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
     public void login(String url) {
         if (url == null || "".equals(url) || url.isEmpty()) {
             Log.e(TAG, "没有需要进入的H5");
-            Intent intent5 = new Intent(MoreActivity.this, LoginActivity.class);
-            startActivity(intent5);
+            Intent intent = new Intent(MoreActivity.this, LoginActivity.class);
+            startActivity(intent);
         }
         else {
             SaveInfoUtil.SetUrl(this, url);
             Log.e(TAG, "指定H5地址:" + url);
-            Intent intent5 = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent5,4);
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivityForResult(intent,4);
         }
     }
 
@@ -254,7 +255,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
     @Override
     public void shareWeb(String title, String content, String shareUrl) {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo512);
-        WxShareUtils.shareWeb(this, MyApplication.WxAppId, shareUrl, title, content, bmp, 0);
+        WxShareUtils.shareWeb(this, MyApplication.WxAppId, shareUrl, title, content, bmp, SendMessageToWX.Req.WXSceneSession);
     }
 
     /**
@@ -263,7 +264,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
     @Override
     public void shareFriend(String title, String content, String shareUrl) {
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.logo512);
-        WxShareUtils.shareWeb(this, MyApplication.WxAppId, shareUrl, title, content, bmp, 1);
+        WxShareUtils.shareWeb(this, MyApplication.WxAppId, shareUrl, title, content, bmp, SendMessageToWX.Req.WXSceneTimeline);
     }
 
     /**
@@ -317,9 +318,9 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
             @Override
             public void run() {
                 // 打开系统相册选择照片
-                Intent intent1 = new Intent(Intent.ACTION_PICK);
-                intent1.setType("image/*");
-                startActivityForResult(intent1,REQUEST_CODE_PICK_IMAGE);
+                Intent intent = new Intent(Intent.ACTION_PICK);
+                intent.setType("image/*");
+                startActivityForResult(intent,REQUEST_CODE_PICK_IMAGE);
             }
         });
     }
@@ -402,9 +403,9 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
     //调用本地相册
     @Override
     public void openPictureCamera() {
-        Intent intent1 = new Intent(Intent.ACTION_PICK);
-        intent1.setType("image/*");
-        startActivityForResult(intent1,REQUEST_CODE_PICK_IMAGE);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent,REQUEST_CODE_PICK_IMAGE);
 
     }
         private Uri uri;
@@ -420,18 +421,18 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
             case PHOTO_REQUEST_CAREMA:
                 if (resultCode == RESULT_OK) {
                     try {
-                                String fPath2 = PictureUtils.getImageAbsolutePath(this,imageUri);
-                                final String base642 = PictureUtils.imageToBase64(fPath2);
+                                String fPath = PictureUtils.getImageAbsolutePath(this,imageUri);
+                                final String base64 = PictureUtils.imageToBase64(fPath);
                                 isUpdateHead = "true";
-                                String len = base642.length()+"";
+                                String len = base64.length()+"";
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        String call = "javascript:" + "handleSetPhoto('" + base642 + "')";
+                                        String call = "javascript:" + "handleSetPhoto('" + base64 + "')";
                                         mWebView.loadUrl(call);
                                     }
                                 });
-                            } catch (Exception e2) {
+                            } catch (Exception e) {
                                 ToastUtils.show(this,"图片为空");
                             }
                 }
