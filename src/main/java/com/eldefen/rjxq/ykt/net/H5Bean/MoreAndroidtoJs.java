@@ -10,11 +10,10 @@ import android.webkit.WebView;
 public class MoreAndroidtoJs {
 
     /**
-     * Setter name differs from the class but sets MAndroidJS; it must run before any script call
-     * to avoid NullPointerException.
+     * setMoreAndroidJS must run before any script call to avoid NullPointerException.
      */
     private MAndroidJS mAndroidJS;
-    public void setLAndroidJS(MAndroidJS mAndroidJS) {
+    public void setMoreAndroidJS(MAndroidJS mAndroidJS) {
         this.mAndroidJS = mAndroidJS;
     }
 

@@ -84,7 +84,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
         //注册js接口
         mWebView.addJavascriptInterface(moreAndroidtoJs, "RJXQYKT_APP_JSSDK");
         //实例化接口
-        moreAndroidtoJs.setLAndroidJS(this);
+        moreAndroidtoJs.setMoreAndroidJS(this);
         //请求加载
         String URL_Jump = SaveInfoUtil.GetUrl(this);
 
