@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
         if (customDialog != null) {
             customDialog.dismiss();
         }
-        // Type "0" ends this screen with result code -1 and the stored URL as "data"; type "1"
+        // Type "0" ends this screen with RESULT_OK and the stored URL as "data"; type "1"
         // only shows the message and keeps the screen open. Any other type does nothing beyond
         // closing the dialog. type must not be null.
         if (type.equals("0")) {
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
 
             Intent intent = new Intent();
             intent.putExtra("data", s);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             LoginActivity.this.finish();
         } else if (type.equals("1")) {
             Toast.makeText(LoginActivity.this, msg, Toast.LENGTH_SHORT).show();
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
 
-            // Back returns result code 4, distinct from the -1 used after a successful login, and
+            // Back returns result code 4, not the RESULT_OK of a successful login, and
             // drops the stored URL first.
             case KeyEvent.KEYCODE_BACK: // 重写按下Back时的事件，回传一个信息给上一个页面
                 SaveInfoUtil.deletleUrl(LoginActivity.this);
