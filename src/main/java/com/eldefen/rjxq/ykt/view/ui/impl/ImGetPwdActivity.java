@@ -1,10 +1,11 @@
 package com.eldefen.rjxq.ykt.view.ui.impl;
 
 /**
- * Callbacks for the password-recovery flow; the phone and code are passed on to the next screen.
+ * Callbacks for the password-recovery flow; doStartCodeIntent gets the code request's outcome
+ * type and the server's message.
  */
 public interface ImGetPwdActivity {
-    void doStartCodeIntent(String phone, String code);
+    void doStartCodeIntent(String type, String codeOrMsg);
 
     void doStartTokenErroeIntent(String errorInfo);
 

@@ -7,7 +7,7 @@ import com.eldefen.rjxq.ykt.net.bean.UserModel;
  * login.
  */
 public interface ImLoginActivity {
-    void startIntent(String account, String pwd);
+    void startIntent(String type, String msg);
     void saveUserLogin(UserModel.Data data);
     void doButtonAddListener();
 }

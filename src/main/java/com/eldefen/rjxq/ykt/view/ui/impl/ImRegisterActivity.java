@@ -8,7 +8,7 @@ import com.eldefen.rjxq.ykt.net.bean.UserModel;
  */
 public interface ImRegisterActivity {
     void startIntent();
-    void doStartCodeIntent(String phone, String code);
+    void doStartCodeIntent(String type, String codeOrMsg);
     void doStartTokenErroeIntent(String errorInfo);
     void startMainIntent(UserModel.Data data);
     void startErrorIntent();
