@@ -22,8 +22,6 @@ import com.eldefen.rjxq.ykt.view.ui.activity.MoreActivity;
 import com.eldefen.rjxq.ykt.view.utils.SaveInfoUtil;
 import com.eldefen.rjxq.ykt.view.utils.WebViewUtils;
 
-import java.util.Random;
-
 /**
  * Fragments are built only through newInstance(), which passes no arguments.
  */
@@ -72,8 +70,6 @@ public class LifeFragment extends Fragment implements LifeAndroidJs.AndroidJS {
         mWebView.addJavascriptInterface(lifeAndroidJs, "RJXQYKT_APP_JSSDK");
         lifeAndroidJs.setLifeAndroidJS(this);
 
-        Random random = new Random();
-        int randomValue = random.nextInt(99);
         // The WebView is created in code, not in the layout, and initweb places it inside
         // fragmentWeb. This must run after onCreateView, which sets fragmentWeb.
         webViewUtils.initweb("https://app-host.example/app/life/v2", mWebView, fragmentWeb, this);

@@ -110,7 +110,7 @@ public class MainFragment extends Fragment implements MainAndroidJs.AndroidJS {
         } else {
             getUrl = "https://app-host.example/app/home/v2?userId=-1";
         }
-        webViewUtils.initweb("" + getUrl, mWebView, fragmentWeb, this);
+        webViewUtils.initweb(getUrl, mWebView, fragmentWeb, this);
     }
 
     /**
@@ -208,7 +208,7 @@ public class MainFragment extends Fragment implements MainAndroidJs.AndroidJS {
     public void CallPhone(String callPhone) {
         // ACTION_DIAL only opens the dialer with the number filled in and places no call, so no
         // call permission is needed.
-        Intent intent = new Intent("android.intent.action.DIAL",
+        Intent intent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + callPhone));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -23,8 +23,6 @@ import com.eldefen.rjxq.ykt.view.ui.activity.MoreActivity;
 import com.eldefen.rjxq.ykt.view.utils.SaveInfoUtil;
 import com.eldefen.rjxq.ykt.view.utils.WebViewUtils;
 
-import java.util.Random;
-
 /**
  * 我的界面
  */
@@ -75,8 +73,6 @@ public class MeFragment extends Fragment implements MeAndroidJs.AndroidJS {
         mWebView.addJavascriptInterface(meAndroidJs, "RJXQYKT_APP_JSSDK");
         meAndroidJs.setMeAndroidJS(this);
 
-        Random random = new Random();
-        int randomValue = random.nextInt(99);
 
         //判断当前是否有登录用户id
         String CurrentId = SaveInfoUtil.getID(getActivity());
