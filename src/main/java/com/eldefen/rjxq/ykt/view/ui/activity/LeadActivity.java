@@ -95,7 +95,6 @@ public class LeadActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                         endX = event.getX(); //获得终点坐标
                         Context context = getApplicationContext();
-                        getApplication();
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         Point point = new Point();
                         wm.getDefaultDisplay().getSize(point);
@@ -109,7 +108,7 @@ public class LeadActivity extends BaseActivity {
                             // width / 4.
                             if (startX - endX >= width / 4) //从后往前滑
                             {
-                                toLoginActivity();
+                                toMainActivity();
                             }
                         }
                         break;
@@ -150,7 +149,7 @@ public class LeadActivity extends BaseActivity {
                     leadViewPager.setCurrentItem(currentItem);
                     handler.postDelayed(this, 3000); //设置停留时间，单位为毫秒
                 } else {
-                    toLoginActivity();
+                    toMainActivity();
                 }
             }
         }
@@ -160,7 +159,7 @@ public class LeadActivity extends BaseActivity {
      * finish() removes the guide from the back stack, so Back from the next screen does not return
      * here.
      */
-    private void toLoginActivity() {
+    private void toMainActivity() {
         handler.removeCallbacks(timerTask);
         startActivity(new Intent(LeadActivity.this, L2MainActivity.class));
         overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
