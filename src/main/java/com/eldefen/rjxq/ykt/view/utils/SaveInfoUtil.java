@@ -158,8 +158,8 @@ public class SaveInfoUtil {
     public static String getID(Context context) {
         SharedPreferences sp = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // Returns "" when no user is stored, including after clearAllSPInfo.
-        String logignName = sp.getString("id", "");
-        return logignName;
+        String id = sp.getString("id", "");
+        return id;
     }
 
     /**
@@ -232,8 +232,8 @@ public class SaveInfoUtil {
     //获取公钥
     public static String getPubkey(Context context) {
         SharedPreferences sp = context.getSharedPreferences("publickeyInfo", Context.MODE_PRIVATE);
-        String sessionid = sp.getString("pubkey", "");
-        return sessionid;
+        String pubkey = sp.getString("pubkey", "");
+        return pubkey;
     }
 
 
