@@ -44,7 +44,7 @@ public class WebViewUtils {
      * webView加载网址
      */
     @SuppressLint("SetJavaScriptEnabled")
-    public void initweb2(String url, WebView myWebView) {
+    public void loadweb(String url, WebView myWebView) {
         myWebView.loadUrl(url);
     }
 

@@ -235,9 +235,9 @@ public class MainFragment extends Fragment implements MainAndroidJs.AndroidJS {
                     } else {
                         url = "https://app-host.example/app/home/v2?userId=-1";
                     }
-                    // initweb2 loads into the WebView that is already attached instead of
+                    // loadweb loads into the WebView that is already attached instead of
                     // attaching it again.
-                    webViewUtils.initweb2(url, mWebView);
+                    webViewUtils.loadweb(url, mWebView);
                     break;
 
             }

@@ -104,7 +104,7 @@ public class MeFragment extends Fragment implements MeAndroidJs.AndroidJS {
                         // unlike the first load, which sends -1.
                         url = "https://app-host.example/app/mine/v2";
                     }
-                    webViewUtils.initweb2(url, mWebView);
+                    webViewUtils.loadweb(url, mWebView);
                     break;
 
             }
