@@ -77,7 +77,7 @@ public class WebViewUtils {
         settings.setDomStorageEnabled(true);   //设置适应Html5
 
         //低版本先不自动加载图片，页面加载完成后再开启
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             myWebView.getSettings().setLoadsImagesAutomatically(true);
         } else {
             myWebView.getSettings().setLoadsImagesAutomatically(false);

@@ -167,7 +167,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
             CookieSyncManager.createInstance(MyApplication.getContext());  //Create a singleton CookieSyncManager within a context
             CookieManager cookieManager = CookieManager.getInstance(); // the singleton CookieManager instance
 
-            if(Build.VERSION.SDK_INT >= 21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 cookieManager.removeSessionCookies(null);// Removes all session cookies, which are cookies without an expiration date
 
                 cookieManager.removeAllCookie();//Removes all cookies.
@@ -510,7 +510,7 @@ public class MoreActivity extends BaseActivity implements MoreAndroidtoJs.MAndro
             String filename = timeStampFormat.format(new Date());
             tempFile = new File(Environment.getExternalStorageDirectory(), filename + ".jpg");
             //当sdk版本小于24时 不需要设置 FileProvider用于转换url
-            if (currentapiVersion < 24) {
+            if (currentapiVersion < Build.VERSION_CODES.N) {
                 // 从文件中创建uri
                 imageUri = Uri.fromFile(tempFile);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
