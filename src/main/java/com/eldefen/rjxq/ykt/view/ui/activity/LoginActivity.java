@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
     protected void onResume() {
         super.onResume();
         // An empty default means nothing stored skips the block.
-        String responseInfo = getSharedPreferences("userInfo", this.MODE_PRIVATE).getString("responseInfo", "");
+        String responseInfo = getSharedPreferences("userInfo", MODE_PRIVATE).getString("responseInfo", "");
         if (!responseInfo.isEmpty()) {
             try {
                 JSONObject jsonObject = new JSONObject(responseInfo);
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements ImLoginActivity, View
 
             Log.e(TAG, "昵称:" + nickname + "\n" + "头像:" + headimgurl);
             //清除登录凭证
-            SharedPreferences.Editor editor = getSharedPreferences("userInfo", this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("userInfo", MODE_PRIVATE).edit();
             // clear() wipes every entry in the "userInfo" file, not only responseInfo, so the data
             // is read once per write. commit() writes synchronously on the main thread.
             editor.clear();
